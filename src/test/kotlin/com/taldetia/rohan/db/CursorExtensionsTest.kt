@@ -12,7 +12,8 @@ class CursorExtensionsTest {
     fun columnsReadByNameWithNullAsEmptyOrNullAndOnlyPositiveIntsTrue() {
         val rows = SQLiteDatabase.create(null).use { db ->
             db.execSQL("create table t(s text, n integer, r real)")
-            db.execSQL("insert into t values ('x', 5, 2.5), (null, null, null), ('', 0, 0), ('', -1, 0)")
+            db.execSQL("insert into t values (?, ?, ?), (?, ?, ?), (?, ?, ?), (?, ?, ?)",
+                arrayOf("x", 5, 2.5, null, null, null, "", 0, 0, "", -1, 0))
             db.rawQuery("select r, n, s from t", null).use { c ->
                 generateSequence { if (c.moveToNext()) c else null }.map {
                     listOf(it.getString("s"), it.getStringNullable("s"), it.getInt("n"), it.getIntNullable("n"),

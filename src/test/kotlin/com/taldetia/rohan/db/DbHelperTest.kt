@@ -20,7 +20,7 @@ class DbHelperTest {
         // DbOptions' version, 10, is newer than the stored 1: its rows are dropped.
         assertEquals(0L, optionRows(10))
 
-        DbHelper(app, 10).writableDatabase.use { it.execSQL("insert into Options values ('a', '1')") }
+        DbHelper(app, 10).writableDatabase.use { it.execSQL("insert into Options values (?, ?)", arrayOf("a", "1")) }
         // The stored 10 is not older than DbOptions' version: the table and its rows stay.
         assertEquals(1L, optionRows(11))
     }
