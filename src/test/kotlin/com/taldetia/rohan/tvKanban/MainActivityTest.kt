@@ -77,6 +77,12 @@ class MainActivityTest {
         DbOptions.setValue(app, "WebView_Zoom", "0")
         controller.pause().resume()
         assertEquals(1f, activity.web.zoom)
+
+        for ((stored, factor) in listOf("20000" to 100f, "1" to 0.02f)) {
+            DbOptions.setValue(app, "WebView_Zoom", stored)
+            controller.pause().resume()
+            assertEquals(factor, activity.web.zoom)
+        }
     }
 
     @Test
