@@ -62,8 +62,8 @@ class MainActivity : BaseActivity() {
         }
 
 
-        // Stored as a percentage: "150" gives factor 1.5f, kept within 2 to 10000 as zoomBy refuses
-        // 0.01f and over 100f. Missing, non-numeric, zero or negative values fall back to 1f.
+        // Stored as a percentage: "150" gives factor 1.5f; 2 to 10000 keeps it in zoomBy's range.
+        // Missing, non-numeric, zero or negative values fall back to 1f.
         var zoom = DbOptions.getValue(this, "WebView_Zoom")
         var intZoom = zoom?.toIntOrNull()
         if (intZoom != null && intZoom > 0) {

@@ -17,11 +17,11 @@ class DbHelperTest {
     fun firstOpenMakesOptionsAndUpgradeRebuildsOnlyTablesNewerThanTheStoredVersion() {
         DbOptions.setValue(app, "a", "1")
         assertEquals(1L, optionRows(1))
-        // DbOptions' version, 10, is newer than the stored 1: its rows are dropped.
+        // DbOptions' version 10 is newer than the stored 1: rows dropped.
         assertEquals(0L, optionRows(10))
 
         DbHelper(app, 10).writableDatabase.use { it.execSQL("insert into Options values (?, ?)", arrayOf("a", "1")) }
-        // The stored 10 is not older than DbOptions' version: the table and its rows stay.
+        // The stored 10 is not older: rows stay.
         assertEquals(1L, optionRows(11))
     }
 }
