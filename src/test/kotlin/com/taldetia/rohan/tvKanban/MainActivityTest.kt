@@ -74,11 +74,7 @@ class MainActivityTest {
         assertEquals(1.5f, activity.web.zoom)
         assertEquals(View.GONE, activity.button.visibility)
 
-        DbOptions.setValue(app, "WebView_Zoom", "0")
-        controller.pause().resume()
-        assertEquals(1f, activity.web.zoom)
-
-        for ((stored, factor) in listOf("20000" to 100f, "1" to 0.02f)) {
+        for ((stored, factor) in listOf("0" to 1f, "20000" to 100f, "1" to 0.02f)) {
             DbOptions.setValue(app, "WebView_Zoom", stored)
             controller.pause().resume()
             assertEquals(factor, activity.web.zoom)
