@@ -34,7 +34,7 @@ class SettingsActivity : AppCompatActivity() {
         //endregion
 
         //region Version
-        txt_version.text = "21.0519.1"
+        txt_version.text = BuildConfig.VERSION_NAME
         //endregion
 
     }
