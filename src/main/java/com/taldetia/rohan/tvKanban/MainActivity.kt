@@ -64,8 +64,7 @@ class MainActivity : BaseActivity() {
 
         // Stored as a percentage: "150" gives factor 1.5f; 2 to 10000 keeps it in zoomBy's range.
         // Missing, non-numeric, zero or negative values fall back to 1f.
-        var zoom = DbOptions.getValue(this, "WebView_Zoom")
-        var intZoom = zoom?.toIntOrNull()
+        val intZoom = DbOptions.getValue(this, "WebView_Zoom")?.toIntOrNull()
         if (intZoom != null && intZoom > 0) {
             (intZoom.coerceIn(2, 10000) / 100f).also {
                 android.util.Log.d(TAG, "zoom: $it")
