@@ -10,7 +10,7 @@ class DbHelper(context: Context, version: Int = 1) :
     private val tables = listOf(DbOptions)
 
     override fun onCreate(db: SQLiteDatabase?) {
-        db?.let { v -> tables.map { t -> t.createTables(v) } }
+        db?.let { v -> tables.forEach { t -> t.createTables(v) } }
     }
 
     /**
